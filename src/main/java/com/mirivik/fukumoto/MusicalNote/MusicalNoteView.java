@@ -459,7 +459,7 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 			float x = point.getPosX();
 			float y = point.getPosY();
 			//古いタッチポイントを検索して、差異を計算する
-			TouchPoint oldPoint = mTouchEvent.getTouchPoint(pointId);
+			TouchPoint oldPoint = mTouchEvent.getTouchPointFromId(pointId);
 			// A pointer missing from the previous sample gets no movement on this event.
 			if (oldPoint != null) {
 				float diffx = x - oldPoint.getPosX();
