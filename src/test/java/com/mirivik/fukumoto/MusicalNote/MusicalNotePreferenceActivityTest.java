@@ -82,12 +82,17 @@ public class MusicalNotePreferenceActivityTest {
 		MessageZoomBar specials = bindSeekBar(R.string.key_specialnotenum);
 		assertEquals(1, specials.getProgress());
 
-		specials.setProgress(3);
-		SeekBarPreference listener = (SeekBarPreference)preference(R.string.key_specialnotenum);
-		listener.onStartTrackingTouch(specials);
-		listener.onStopTrackingTouch(specials);
-		assertEquals(3, mPreferences.getInt(key(R.string.key_specialnotenum), -1));
-		assertEquals(3, new PreferenceData(mActivity).getSpecialNoteNum());
+		SeekBarPreference pref = (SeekBarPreference)preference(R.string.key_animationspeed);
+		speed.setProgress(3);
+		pref.onStartTrackingTouch(speed);
+		pref.onStopTrackingTouch(speed);
+		assertEquals(3 + 1, mPreferences.getInt(key(R.string.key_animationspeed), -1));
+		assertEquals(4, new PreferenceData(mActivity).getAnimationSpeed());
+
+		pref.setOnPreferenceChangeListener((preference, value) -> false);
+		speed.setProgress(0);
+		pref.onStopTrackingTouch(speed);
+		assertEquals(4, new PreferenceData(mActivity).getAnimationSpeed());
 	}
 
 	@Test
