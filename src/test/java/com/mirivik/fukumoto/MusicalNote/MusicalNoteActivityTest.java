@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
@@ -134,6 +135,9 @@ public class MusicalNoteActivityTest {
 
 	@Test
 	public void launcherShowsTheAdTheNoteViewAndTheFiveButtonsWithClaviSelected() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mActivity.getPackageName());
+		assertEquals(MusicalNoteActivity.class.getName(), mActivity.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+		assertTrue(mActivity.getApplication() instanceof MusicalNoteFreeApplication);
 		MainView main = (MainView)((ViewGroup)mActivity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(main.findViewById(R.integer.mIdAdView) instanceof IMobileView);
 		assertTrue(mNoteView.getWidth() > 0 && mNoteView.getHeight() > 0);
