@@ -1,5 +1,6 @@
 package com.mirivik.fukumoto.MusicalNote;
 
+import static com.mirivik.fukumoto.lib.TouchEvents.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,27 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The note view's MultiTouchEvent: pointer actions folded into DOWN / UP, the pointer the event concerns, lifted pointers dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiTouchEventTest {
-	static MotionEvent event(int action, int... ids) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
-		for (int i = 0; i < ids.length; ++i) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = ids[i];
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 10 * ids[i];
-			coords[i].y = 20 * ids[i];
-		}
-		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	@Test
 	public void pointerDownFoldsIntoDownForThatPointer() {
 		MultiTouchEvent event = new MultiTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 3, 7));
 		assertEquals(MotionEvent.ACTION_DOWN, event.getAction());
 		assertEquals(7, event.getEventId());
 		assertEquals(2, event.getPointerCount());
-		assertEquals(70f, event.getTouchPointFromId(7).getPosX(), 0f);
-		assertEquals(140f, event.getY(1), 0f);
+		assertEquals(7f, event.getTouchPointFromId(7).getPosX(), 0f);
+		assertEquals(14f, event.getY(1), 0f);
 	}
 
 	@Test

@@ -27,9 +27,9 @@ import android.widget.Button;
 
 import com.mirivik.fukumoto.IMobile.IMobileView;
 import com.mirivik.fukumoto.lib.TimerHandler;
+import com.mirivik.fukumoto.lib.TouchEvents;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,21 +107,8 @@ public class MusicalNoteActivityTest {
 		for (int i = 0; i < targets.length; ++i)	place(targets[i], places[i][0], places[i][1]);
 	}
 
-	private static MotionEvent event(int action, int[] ids, float[][] points) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
-		for (int i = 0; i < ids.length; ++i) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = ids[i];
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = points[i][0];
-			coords[i].y = points[i][1];
-		}
-		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	private void touch(int action, int[] ids, float[]... points) {
-		mNoteView.dispatchTouchEvent(event(action, ids, points));
+		mNoteView.dispatchTouchEvent(TouchEvents.event(action, ids, points));
 	}
 
 	private static float[] centre(NoteData note) {

@@ -1,5 +1,6 @@
 package com.mirivik.fukumoto.lib;
 
+import static com.mirivik.fukumoto.lib.TouchEvents.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,20 +77,6 @@ public class TimerAndTouchTest {
 		zoom.startZoom();
 		idle(100);
 		assertEquals(ImageView.INVISIBLE, view.getVisibility());
-	}
-
-	private static MotionEvent event(int action, int... ids) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
-		for (int i = 0; i < ids.length; ++i) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = ids[i];
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = ids[i];
-			coords[i].y = 2 * ids[i];
-			coords[i].pressure = 0.5f;
-		}
-		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
