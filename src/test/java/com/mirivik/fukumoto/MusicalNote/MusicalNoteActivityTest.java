@@ -2,6 +2,7 @@ package com.mirivik.fukumoto.MusicalNote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -56,11 +57,7 @@ public class MusicalNoteActivityTest {
 	private MusicalNoteView mNoteView;
 
 	@Before
-	public void start() {
-		startActivity();
-	}
-
-	private void startActivity() {
+	public void startActivity() {
 		mController = Robolectric.buildActivity(MusicalNoteActivity.class).setup();
 		mActivity = mController.get();
 		idle(0);
@@ -168,11 +165,7 @@ public class MusicalNoteActivityTest {
 			assertTrue(y >= 0 && y + data(note).getHeight() <= mNoteView.getHeight());
 		}
 		idle(50);
-		for (int i = 0; i < notes.size(); ++i)	assertNotEquals(before[i], field(notes.get(i), "mPosX"));
-	}
-
-	private static void assertNotEquals(float a, float b) {
-		assertTrue(a != b);
+		for (int i = 0; i < notes.size(); ++i)	assertNotEquals(before[i], field(notes.get(i), "mPosX"), 0f);
 	}
 
 	@Test
