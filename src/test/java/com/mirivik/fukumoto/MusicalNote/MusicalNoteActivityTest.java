@@ -133,6 +133,9 @@ public class MusicalNoteActivityTest {
 			assertEquals(words[i], button.getText().toString());
 			assertEquals(i == 0, button.isSelected());
 			assertEquals(i != 0, button.isEnabled());
+			assertTrue(buttons.getLeft() + button.getLeft() >= 0 && buttons.getLeft() + button.getRight() <= main.getWidth());
+			assertTrue(button.getWidth() > 0);
+			assertEquals(1, button.getLineCount());
 		}
 	}
 
