@@ -64,6 +64,7 @@ public class ColorBasePreference extends DialogPreference {
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 		int color = mColor;
+		mOpenColor = color;
 		mColorView = view.findViewById(mIdColorView);
 		mColorView.setColor(color);
 		mViewAlpha = view.findViewById(mIdViewAlpha);
@@ -76,10 +77,10 @@ public class ColorBasePreference extends DialogPreference {
 
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
-		// Cancel restores the persisted value, falling back to mColor. OK persists getColor, which
-		// subclasses read from their controls.
+		// Cancel restores the persisted value, falling back to the colour the dialog opened with.
+		// OK persists getColor, which subclasses read from their controls.
 		if (!positiveResult) {
-			int color = getPersistedInt(mColor);
+			int color = getPersistedInt(mOpenColor);
 			setColor(color);
 		} else {
 			int color = getColor();
@@ -122,6 +123,7 @@ protected int mIdViewGreen = 0;
 protected int mIdViewBlue = 0;
 
 protected int mColor = 0;
+protected int mOpenColor = 0;
 
 protected View mViewAlpha = null;
 protected ColorView mColorView = null;

@@ -610,10 +610,13 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height)
 	{
 		// With no photo size known, it uses a size that exactly fills the surface at the default
-		// power. For example, width 480 at power 2 gives 240.
+		// power. For example, width 480 at power 2 gives 240. A photo set before the view had a
+		// size gets the default power here.
 		if((mImageWidth == 0) || (mImageHeight == 0)) {
 			mImageWidth = (int)(width / mPowerDefault);
 			mImageHeight = (int)(height / mPowerDefault);
+			setPower(0);
+		} else if(mPower == 0) {
 			setPower(0);
 		}
 		redraw();

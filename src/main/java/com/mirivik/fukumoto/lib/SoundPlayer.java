@@ -54,7 +54,7 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	 * Octave-4 reference pitches. calcFrequency() doubles or halves these per octave.
 	 */
 	public final static double SOUND_FREQ_4C  = 523.25;		// ド
-	public final static double SOUND_FREQ_4CS = 553.37;		// ド＃
+	public final static double SOUND_FREQ_4CS = 554.37;		// ド＃
 	public final static double SOUND_FREQ_4D  = 587.33;		// レ
 	public final static double SOUND_FREQ_4DS = 622.25;		// レ＃
 	public final static double SOUND_FREQ_4E  = 659.26;		// ミ

@@ -140,6 +140,21 @@ public class MusicalNotePreferenceActivityTest {
 	}
 
 	@Test
+	public void colourDialogCancelWithNothingStoredGivesBackTheColourItOpenedWith() {
+		AlertDialog dialog = openColourDialog();
+		((DetailZoomBar)dialog.findViewById(R.id.mIdZoomBarRed)).getZoomBar().setProgress(16);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		dialog = openColourDialog();
+		assertEquals(255, ((DetailZoomBar)dialog.findViewById(R.id.mIdZoomBarRed)).getZoomBar().getProgress());
+		assertEquals(0xffffffff, previewColour(dialog));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0xffffffff, new PreferenceData(mActivity).getColorBackground());
+	}
+
+	@Test
 	public void contactEntryOpensTheContactPage() {
 		click(R.string.key_contact);
 		Intent intent = shadowOf(mActivity).getNextStartedActivity();

@@ -1,11 +1,13 @@
 package com.mirivik.fukumoto.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -57,6 +59,17 @@ public class ShowImageViewTest {
 		mView.onProgressChanged(mBar, 0, false);
 		assertEquals(-50f, x(), 0.001f);
 		assertEquals(0.25f, mView.getPowerDefault(200, 400), 0f);
+	}
+
+	@Test
+	public void aPhotoSetBeforeTheViewHasASizeShowsAtTheDefaultPowerWhenTheSurfaceComes() {
+		mView = new ShowImageView(RuntimeEnvironment.getApplication());
+		mView.setBitmapImage(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+		assertFalse(mView.setPower(0));
+		mView.layout(0, 0, 100, 100);
+		mView.surfaceChanged(mView.getHolder(), PixelFormat.RGBA_8888, 100, 100);
+		assertEquals(20f, x(), 0f);
+		assertEquals(20f, y(), 0f);
 	}
 
 	@Test

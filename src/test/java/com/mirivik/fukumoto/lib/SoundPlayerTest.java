@@ -63,6 +63,15 @@ public class SoundPlayerTest {
 	}
 
 	@Test
+	public void everySemitoneIsInEqualTemperamentWithA() {
+		for (SOUND_SCALE scale : SOUND_SCALE.values()) {
+			if (scale == SOUND_SCALE.NONE)	continue;
+			double tempered = 440 * Math.pow(2, (SoundPlayer.scaleToIndex(scale) - 9) / 12.0);
+			assertEquals(scale.name(), tempered, SoundPlayer.calcFrequency(scale, 3), 0.01);
+		}
+	}
+
+	@Test
 	public void aStaticClipPlaysStopsAndComesBackAfterAPause() {
 		SoundPlayer player = new SoundPlayer(8000, SoundPlayer.createSineWave(8000, 800, 440));
 		assertTrue(player.playSound());
