@@ -391,7 +391,8 @@ public class MainView extends RelativeLayout implements View.OnClickListener
 		setButtonStatus(mSoundKind);
 
 		// setSound runs on a new thread for each click, so onClick returns without waiting. The
-		// thread reads mSoundKind when it runs, not when it is created.
+		// thread reads mSoundKind when it holds the view's lock, so the last sound set is the
+		// last kind picked.
 		Runnable	procThread = new SetSoundClass();
 		Thread		thread = new Thread(procThread);
 		thread.start();
@@ -407,7 +408,10 @@ public class MainView extends RelativeLayout implements View.OnClickListener
 	{
 		public void run()
 		{
-			mMusicalNoteView.setSound(mSoundKind);
+			synchronized (mMusicalNoteView)
+			{
+				mMusicalNoteView.setSound(mSoundKind);
+			}
 		}
 	}
 }

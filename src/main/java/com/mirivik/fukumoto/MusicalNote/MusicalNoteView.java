@@ -558,7 +558,7 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 	 * 音を設定します
 	 * @param soundId　音ID(環境設定値)
 	 */
-	public void setSound(int soundId) {
+	public synchronized void setSound(int soundId) {
 		// Case 0 shares the default branch, so any unknown id selects the clavi sounds.
 		switch (soundId) {
 		case 0:

@@ -35,8 +35,8 @@ public class AdBaseView extends FrameLayout {
 	/** 論理サイズから描画サイズを計算
 	 */
 	public static final int getDrawWidth(Context context, int width) {
-		// scaledDensity includes the user's font scale, so density 2.0 at font scale 1.0 turns 50
-		// into 100 pixels; the cast drops any fraction.
+		// density leaves out the user's font scale, so density 2.0 turns 50 into 100 pixels; the
+		// cast drops any fraction.
 		int drawWidth = (int)(getScaledDensity(context) * width);
 		return drawWidth;
 	}
@@ -53,7 +53,7 @@ public class AdBaseView extends FrameLayout {
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
-		float density = metrics.scaledDensity;
+		float density = metrics.density;
 		return density;
 	}
 }

@@ -467,8 +467,8 @@ public class CameraPreviewView extends SurfaceView
 		public void onPictureTaken(byte[] data, Camera camera) {
 			if (mCamera != null) {
 				Camera.Parameters params = camera.getParameters();
-				// The size reported is the preview size, not the picture size.
-				Size size = params.getPreviewSize();
+				// The size reported is the picture size, which the JPEG data has.
+				Size size = params.getPictureSize();
 				int width = size.width;
 				int height = size.height;
 				finishPhoto(data, width, height);

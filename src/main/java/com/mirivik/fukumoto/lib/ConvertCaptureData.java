@@ -23,7 +23,18 @@ public class ConvertCaptureData implements Runnable
 		if (image == null)  return false;
 
 		// run() is synchronized on this object too, so the conversion starts only after this
-		// method returns.
+		// method returns. A frame that its worker has not taken yet is waited for, not replaced.
+		while (mDataPhoto != null)
+		{
+			try
+			{
+				wait();
+			}
+			catch (InterruptedException e)
+			{
+				return false;
+			}
+		}
 		mDataPhoto = image;
 		mDataWidth = imageWidth;
 		mDataHeight = imageHeight;
@@ -54,10 +65,14 @@ public class ConvertCaptureData implements Runnable
 		// these even sizes, not the source sizes.
 		int bmpWidth = mDataWidth / 2 * 2;
 		int bmpHeight = mDataHeight / 2 * 2;
+		// Takes this worker's frame, so the next convertData may hand over its own.
+		byte[] dataPhoto = mDataPhoto;
+		mDataPhoto = null;
+		notifyAll();
 		int[] dataResult = null;
 		try
 		{
-			dataResult = PhotoSystem.decodeYUV420ToRGB(mDataPhoto, mDataWidth, mDataHeight, bmpWidth, bmpHeight);
+			dataResult = PhotoSystem.decodeYUV420ToRGB(dataPhoto, mDataWidth, mDataHeight, bmpWidth, bmpHeight);
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -66,7 +81,7 @@ public class ConvertCaptureData implements Runnable
 
 		// Releases the frame buffer. After an OutOfMemoryError the listener still runs, but it
 		// receives null data.
-		mDataPhoto = null;
+		dataPhoto = null;
 
 		if (mOnConvertListener != null)
 		{

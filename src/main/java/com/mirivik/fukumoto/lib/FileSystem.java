@@ -139,7 +139,13 @@ public class FileSystem
 			byte[] bytesData = new byte[readSize];
 
 			fis = new FileInputStream(f);
-			fis.read(bytesData);
+			// A read may return fewer bytes than asked, so reading goes on to a full buffer or the end.
+			int offset = 0;
+			int count;
+			while (offset < readSize && (count = fis.read(bytesData, offset, readSize - offset)) > 0)
+			{
+				offset += count;
+			}
 			value = new String(bytesData);
 		}
 		catch (Exception e)

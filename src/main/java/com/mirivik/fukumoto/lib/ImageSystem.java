@@ -153,7 +153,7 @@ public final static boolean saveImageFile_Jpeg( String folder, String name, Bitm
 	{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// The whole JPEG is built in memory before writing; quality runs from 0 to 100.
-		bitmap.compress( Bitmap.CompressFormat.JPEG, quality, stream );
+		if( !bitmap.compress( Bitmap.CompressFormat.JPEG, quality, stream ) ) return false;
 		data = stream.toByteArray();
 	}
 	catch( OutOfMemoryError e )
@@ -201,7 +201,7 @@ public final static Uri saveImageFile_Png( String folder, String name, Bitmap bi
 		
 		//ファイルに保存
 		fw = new FileOutputStream( file );
-		bitmap.compress( Bitmap.CompressFormat.PNG, 100, fw );
+		if( !bitmap.compress( Bitmap.CompressFormat.PNG, 100, fw ) ) return val;
 		val = Uri.fromFile( file );
 	}
 	catch( IOException e )

@@ -7,17 +7,20 @@ import java.io.PrintWriter;
 
 /**
  * Writes the stack frames of an uncaught throwable to Exception.txt in the folder
- * FileSystem.getSdcardFolderName returns, replacing the previous report.
+ * FileSystem.getSdcardFolderName returns, replacing the previous report, then hands the throwable
+ * on to the default handler that was set when this one was made.
  */
 public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 {
 	private static final String FILE_NAME_REPORT = "Exception.txt";
 
 	private String mFileName;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	public MyUncaughtExceptionHandler( Context context )
 	{
 		mFileName = FileSystem.getSdcardFolderName( context ) + File.separator + FILE_NAME_REPORT;
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	@Override
@@ -25,6 +28,11 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	{
 		StackTraceElement[] elements = throwable.getStackTrace();
 		saveStackList( elements );
+		// The handler that was the default before this one still ends the process.
+		if ( mDefaultHandler != null )
+		{
+			mDefaultHandler.uncaughtException( thread, throwable );
+		}
 	}
 
 	private void saveStackList( StackTraceElement[] list )

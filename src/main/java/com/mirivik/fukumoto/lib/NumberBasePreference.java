@@ -128,6 +128,12 @@ public class NumberBasePreference extends RangeBasePreference implements
 		mButtonIncrease.setOnClickListener( this );
 
 		mTextValue = (TextView)view.findViewById( mIdTextValue );
+		// A recycled field first loses the watcher of the preference that was bound to it before.
+		if ( mTextValue.getTag() instanceof NumberBasePreference )
+		{
+			mTextValue.removeTextChangedListener( (NumberBasePreference)mTextValue.getTag() );
+		}
+		mTextValue.setTag( this );
 		mTextValue.addTextChangedListener( this );
 
 		// Reapplies the value so the new buttons get the right enabled state and the field its

@@ -62,14 +62,14 @@ public class SelectSizeView extends ListView implements AdapterView.OnItemSelect
 		setAdapter(xAdapter);
 		setItemChecked(xFocusPosition,true);
 
-		// Both selection and click report, so keyboard and touch choices each call moveToPrevious.
+		// Only a click reports, so moving the highlight with keys leaves the choice open; confirming
+		// with a key clicks, as a touch does.
 		setOnItemSelectedListener(this);
 		setOnItemClickListener(this);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> aParent,View aView,int aPosition,long anId){
-		finishSelect(aPosition);
 	}
 
 	@Override

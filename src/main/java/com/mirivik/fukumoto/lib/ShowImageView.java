@@ -241,10 +241,10 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 			Canvas canvas = new Canvas(bimap);
 			drawBitmapImage(canvas, posX, posY);
 		}
-		catch(OutOfMemoryError e) {
+		catch(OutOfMemoryError | IllegalArgumentException e) {
 			e.fillInStackTrace();
 		}
-		// null when the bitmap could not be allocated.
+		// null when no part of the view shows the photo, or the bitmap could not be allocated.
 		return(bimap);
 	}
 	////////////////////////////////////////////////////////////////////////////
@@ -553,6 +553,8 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 		mVelocityX = mTimeTouchRedraw * velocityX / 1000;
 		mVelocityY = mTimeTouchRedraw * velocityY / 1000;
 		
+		// A tick still queued from an earlier fling is dropped, so one chain moves the photo.
+		mTimerHandler.removeMessages(0);
 		mTimerHandler.start(0,mTimeTouchRedraw);
 		
 		return(true);

@@ -122,7 +122,7 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		setSoundData( soundData );
 	}
 
-	public void setSoundData( short[] soundData ) {
+	public synchronized void setSoundData( short[] soundData ) {
 		
 		if ( mAudioTrack == null ) {
 			return;
@@ -301,7 +301,7 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		
 		// 初期化状態をチェック
 		if ( mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED ) {
-			return true;
+			return false;
 		}
 
 		// 前のを停止
@@ -361,7 +361,7 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	/**
 	 * 後始末
 	 */
-	private void finishSound() {
+	private synchronized void finishSound() {
 
 		// リソース開放
 		if ( mAudioTrack != null ) {

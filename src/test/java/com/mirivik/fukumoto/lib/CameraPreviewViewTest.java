@@ -114,7 +114,7 @@ public class CameraPreviewViewTest {
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
 		shadowOf(camera).invokeAutoFocusCallback(false, camera);
 		assertEquals(2, photos.size());
-		assertArrayEquals(new int[] { 320, 240 }, photos.get(1));
+		assertArrayEquals(new int[] { 800, 600 }, photos.get(1));
 		assertTrue(shadowOf(camera).isPreviewing());
 	}
 

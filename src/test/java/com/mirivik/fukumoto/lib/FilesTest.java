@@ -3,6 +3,7 @@ package com.mirivik.fukumoto.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -114,7 +115,15 @@ public class FilesTest {
 		Throwable throwable = new IllegalStateException("boom");
 		throwable.setStackTrace(new StackTraceElement[] {
 			new StackTraceElement("a.Note", "play", "Note.java", 42), new StackTraceElement("a.View", "touch", "View.java", 7) });
-		new MyUncaughtExceptionHandler(mContext).uncaughtException(Thread.currentThread(), throwable);
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] passedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, passed) -> passedOn[0] = passed);
+		try {
+			new MyUncaughtExceptionHandler(mContext).uncaughtException(Thread.currentThread(), throwable);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 		assertEquals(Arrays.asList("a.Note#play:42", "a.View#touch:7"), Files.readAllLines(new File(folder, "Exception.txt").toPath()));
+		assertSame(throwable, passedOn[0]);
 	}
 }

@@ -25,6 +25,8 @@ import com.mirivik.fukumoto.MusicalNote.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,17 +68,20 @@ public class ImagesTest {
 		assertNull(PhotoSystem.createBitmapFromCamera(null, 2, 2));
 		assertNull(PhotoSystem.createBitmapFromCamera(data, 0, 2));
 
-		CountDownLatch done = new CountDownLatch(1);
-		int[][] result = new int[2][];
+		CountDownLatch done = new CountDownLatch(2);
+		List<int[]> results = new ArrayList<>();
 		ConvertCaptureData convert = new ConvertCaptureData((colors, width, height) -> {
-			result[0] = colors;
-			result[1] = new int[] { width, height };
+			results.add(colors);
+			results.add(new int[] { width, height });
 			done.countDown();
 		});
+		// A second frame straight after the first is converted after it, and neither is lost.
 		assertTrue(convert.convertData(data, 3, 3));
+		assertTrue(convert.convertData(frame(2, 2, 16, 16, 16, 16), 2, 2));
 		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertArrayEquals(new int[] { BLACK, GREY, GREY, BLACK }, result[0]);
-		assertArrayEquals(new int[] { 2, 2 }, result[1]);
+		assertArrayEquals(new int[] { BLACK, GREY, GREY, BLACK }, results.get(0));
+		assertArrayEquals(new int[] { 2, 2 }, results.get(1));
+		assertArrayEquals(new int[] { BLACK, BLACK, BLACK, BLACK }, results.get(2));
 		assertEquals(false, convert.convertData(null, 2, 2));
 	}
 

@@ -128,6 +128,17 @@ public class NumberInputTest {
 		type(view, "0");
 		assertEquals(1, stored("number"));
 		assertTrue(view.findViewById(INCREASE).isEnabled());
+
+		// The row recycled for another preference edits only that one.
+		NumberBasePreference other = new NumberBasePreference(mActivity, null);
+		other.setKey("other");
+		mActivity.getPreferenceScreen().addPreference(other);
+		other.setId(DECREASE, INCREASE, TEXT);
+		other.setValueRange(1, 5);
+		other.onBindView(view);
+		type(view, "3");
+		assertEquals(3, stored("other"));
+		assertEquals(1, stored("number"));
 	}
 
 	@Test

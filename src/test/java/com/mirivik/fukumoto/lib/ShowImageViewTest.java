@@ -66,6 +66,7 @@ public class ShowImageViewTest {
 		mView = new ShowImageView(RuntimeEnvironment.getApplication());
 		mView.setBitmapImage(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
 		assertFalse(mView.setPower(0));
+		assertNull(mView.getBitmapShown());
 		mView.layout(0, 0, 100, 100);
 		mView.surfaceChanged(mView.getHolder(), PixelFormat.RGBA_8888, 100, 100);
 		assertEquals(20f, x(), 0f);

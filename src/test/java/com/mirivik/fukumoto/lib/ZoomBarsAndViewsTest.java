@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ImageView;
@@ -21,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -141,6 +146,12 @@ public class ZoomBarsAndViewsTest {
 		view.setSizeList(sizes, 640, 480);
 		assertEquals("320 x 240", view.getAdapter().getItem(0));
 		assertEquals(1, view.getCheckedItemPosition());
+		// Moving the highlight with a key reports nothing; only the click does.
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(view);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new int[2], picked);
 		view.performItemClick(null, 0, 0);
 		assertArrayEquals(new int[] { 320, 240 }, picked);
 	}
