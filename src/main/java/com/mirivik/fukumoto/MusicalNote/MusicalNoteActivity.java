@@ -48,9 +48,9 @@ public class MusicalNoteActivity extends Activity
 		// インスタンス作成
 		mPreferenceData = new PreferenceData(this);					// 保存情報クラス
 
-		MusicalNoteApplication	muaplication = (MusicalNoteApplication)getApplication();
+		MusicalNoteApplication	application = (MusicalNoteApplication)getApplication();
 		// The base MusicalNoteApplication returns null, and every use below checks for it.
-		mAdView = muaplication.getAdView();
+		mAdView = application.getAdView();
 		mMainView = new MainView(this, mAdView);						// 描画クラス
 
 		// Viewの設定

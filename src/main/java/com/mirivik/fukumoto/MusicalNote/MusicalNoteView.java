@@ -376,9 +376,9 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 					Random rand = new Random();
 					// The replacement is picked with repetition, so the same special note may come
 					// back.
-					int prevIndex = rand.nextInt(SPECIAL_DATA_NUM); 
+					int specialIndex = rand.nextInt(SPECIAL_DATA_NUM); 
 					//音符データを再設定
-					MusicalData musicalData = mSpecialDataArray[prevIndex];
+					MusicalData musicalData = mSpecialDataArray[specialIndex];
 					data.setMusicalData(musicalData);
 				}
 			}
@@ -702,9 +702,9 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 		//特殊データ追加(ランダムで選ぶ)
 		for (int index = 0; index < mSpecialNoteNum; ++index) {
 			// Picks are made with repetition, so two special notes can share an image and sound.
-			int prevIndex = rand.nextInt(SPECIAL_DATA_NUM); 
+			int specialIndex = rand.nextInt(SPECIAL_DATA_NUM); 
 			//音符データを追加
-			MusicalData musicalData = mSpecialDataArray[prevIndex];
+			MusicalData musicalData = mSpecialDataArray[specialIndex];
 			NoteData data = new NoteData(musicalData, width, height);
 			list.add(data);
 			//特殊データ設定
@@ -714,8 +714,8 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 		}
 		
 		//音符データ追加
-		int diffNum = MUSICAL_DATA_NUM * mMusicalNoteNum;
-		for (int index = 0; index < diffNum; ++index) {
+		int noteNum = MUSICAL_DATA_NUM * mMusicalNoteNum;
+		for (int index = 0; index < noteNum; ++index) {
 			//音符データを追加
 			MusicalData musicalData = mMusicalDataArray[index % MUSICAL_DATA_NUM];
 			NoteData data = new NoteData(musicalData, width, height);

@@ -37,19 +37,19 @@ public class AdBaseView extends FrameLayout {
 	public static final int getDrawWidth(Context context, int width) {
 		// density leaves out the user's font scale, so density 2.0 turns 50 into 100 pixels; the
 		// cast drops any fraction.
-		int drawWidth = (int)(getScaledDensity(context) * width);
+		int drawWidth = (int)(getDensity(context) * width);
 		return drawWidth;
 	}
 
 	public static final int getDrawHeight(Context context, int height) {
-		int drawHeight = (int)(getScaledDensity(context) * height);
+		int drawHeight = (int)(getDensity(context) * height);
 		return drawHeight;
 	}
 
 	/**
 	 * Reads the metrics of the default display anew on each call.
 	 */
-	private static final float getScaledDensity(Context context) {
+	private static final float getDensity(Context context) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);

@@ -104,11 +104,11 @@ public class DisplaySystem
 
 		if (disp == null)  return result;
 
-		Method mGetRotation = null;
+		Method getRotationMethod = null;
 		try
 		{
 			Class<? extends Display> cDisp = disp.getClass();
-			mGetRotation = cDisp.getMethod("getRotation");
+			getRotationMethod = cDisp.getMethod("getRotation");
 		}
 		catch (NoSuchMethodException e)
 		{
@@ -116,9 +116,9 @@ public class DisplaySystem
 
 		try
 		{
-			if (mGetRotation != null)
+			if (getRotationMethod != null)
 			{
-				result = (Integer)mGetRotation.invoke(disp);
+				result = (Integer)getRotationMethod.invoke(disp);
 			}
 		}
 		catch (InvocationTargetException e)

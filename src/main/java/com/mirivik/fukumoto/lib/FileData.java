@@ -207,8 +207,8 @@ public class FileData
 				else
 				{
 					String folderName = fileName.substring(0, separatorPos);
-					String fileName2 = fileName.substring(separatorPos + 1);
-					fileData = new FileData(folderName, fileName2);
+					String name = fileName.substring(separatorPos + 1);
+					fileData = new FileData(folderName, name);
 				}
 			}
 		}

@@ -180,8 +180,8 @@ public class MultiTouchEvent
 		}
 		else
 		{
-			TouchPoint test = mTouchPointList.get( 0 );
-			point = new PointF( test.getPosX(), test.getPosY() );
+			TouchPoint touchPoint = mTouchPointList.get( 0 );
+			point = new PointF( touchPoint.getPosX(), touchPoint.getPosY() );
 		}
 
 		return point;
@@ -231,8 +231,8 @@ public class MultiTouchEvent
 		}
 		else
 		{
-			TouchPoint test = mTouchPointList.get( index );
-			point = new PointF( test.getPosX(), test.getPosY() );
+			TouchPoint touchPoint = mTouchPointList.get( index );
+			point = new PointF( touchPoint.getPosX(), touchPoint.getPosY() );
 		}
 
 		return point;

@@ -14,12 +14,12 @@ public class PictureZoomBar extends SeekBar
 	private String mMessageReduce;
 	private int mColorText = 0xFFFF2020;
 
-	public PictureZoomBar( Context context , int idMessageExpand , int itMessageReduce )
+	public PictureZoomBar( Context context , int idMessageExpand , int idMessageReduce )
 	{
 		super( context );
 
 		mMessageExpand = context.getString( idMessageExpand );
-		mMessageReduce = context.getString( itMessageReduce );
+		mMessageReduce = context.getString( idMessageReduce );
 	}
 
 	public void setTextColor( int color )

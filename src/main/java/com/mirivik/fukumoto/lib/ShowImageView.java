@@ -60,7 +60,7 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 	private TimerHandler mTimerHandler = new TimerHandler();
 	
 	/**
-	 * Constructer
+	 * Constructor
 	 */
 	public ShowImageView(Context context)
 	{
@@ -235,17 +235,17 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 			posY = 0;
 		}
 		
-		Bitmap bimap = null;
+		Bitmap bitmap = null;
 		try {
-			bimap = Bitmap.createBitmap(drawX, drawY, Bitmap.Config.RGB_565);
-			Canvas canvas = new Canvas(bimap);
+			bitmap = Bitmap.createBitmap(drawX, drawY, Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(bitmap);
 			drawBitmapImage(canvas, posX, posY);
 		}
 		catch(OutOfMemoryError | IllegalArgumentException e) {
 			e.fillInStackTrace();
 		}
 		// null when no part of the view shows the photo, or the bitmap could not be allocated.
-		return(bimap);
+		return(bitmap);
 	}
 	////////////////////////////////////////////////////////////////////////////
 	// 写真の倍率バーSetting

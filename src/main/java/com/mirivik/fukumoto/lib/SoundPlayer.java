@@ -581,27 +581,27 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	public static int CHANNEL_OUT_MONO() {
 
 		// モノラル
-		int LEFT = 1;
+		int mono = 1;
 		
 		// モノラルの定義
 		Field field;
 		try {
 			field = AudioFormat.class.getField( "CHANNEL_OUT_MONO" );
 		} catch (NoSuchFieldException e) {
-			return LEFT;
+			return mono;
 		}
 		
 		if ( field == null ) {
-			return LEFT;
+			return mono;
 		}
 		
 		// If access fails, the fallback 1 is kept.
 		try {
-			LEFT = field.getInt( null );
+			mono = field.getInt( null );
 		} catch ( IllegalAccessException e ) {
 		}
 		
-		return LEFT;
+		return mono;
 	}
 
 }
