@@ -18,11 +18,11 @@ public class MultiTouchEvent
 	//--------------------------------------------------------------------------
 	// 定数定義
 	//--------------------------------------------------------------------------
-	public static final int	ACTION_MASK = 255;
-	public static final int ACTION_POINTER_DOWN = 5;
-	public static final int ACTION_POINTER_INDEX_MASK = 65280;
-	public static final int ACTION_POINTER_INDEX_SHIFT = 8;
-	public static final int ACTION_POINTER_UP = 6;
+	public static final int	ACTION_MASK = MotionEvent.ACTION_MASK;
+	public static final int ACTION_POINTER_DOWN = MotionEvent.ACTION_POINTER_DOWN;
+	public static final int ACTION_POINTER_INDEX_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
+	public static final int ACTION_POINTER_INDEX_SHIFT = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	public static final int ACTION_POINTER_UP = MotionEvent.ACTION_POINTER_UP;
 
 	//--------------------------------------------------------------------------
 	// メンバ変数

@@ -556,25 +556,25 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 	//========================================================================
 	/**
 	 * 音を設定します
-	 * @param soundId　音ID(環境設定値)
+	 * @param soundKind　音の種類(環境設定値)
 	 */
-	public synchronized void setSound(int soundId) {
-		// Case 0 shares the default branch, so any unknown id selects the clavi sounds.
-		switch (soundId) {
-		case 0:
+	public synchronized void setSound(int soundKind) {
+		// Clavi shares the default branch, so any unknown kind selects the clavi sounds.
+		switch (soundKind) {
+		case MainView.SOUND_KIND_CLAVI:
 		default:
 			setSound_Clavi();
 			break;
-		case 1:
+		case MainView.SOUND_KIND_HITS:
 			setSound_Hits();
 			break;
-		case 2:
+		case MainView.SOUND_KIND_PERC:
 			setSound_Perc();
 			break;
-		case 3:
+		case MainView.SOUND_KIND_SYNTH:
 			setSound_Synth();
 			break;
-		case 4:
+		case MainView.SOUND_KIND_VIB:
 			setSound_Vib();
 			break;
 		}

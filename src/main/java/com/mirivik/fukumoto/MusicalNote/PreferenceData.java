@@ -191,7 +191,7 @@ public class PreferenceData {
 	 * デフォルト値を保持するクラス
 	 */
 	private static class Default {
-		private static final int    SOUND_KIND = 0;
+		private static final int    SOUND_KIND = MainView.SOUND_KIND_CLAVI;
 		private static final boolean SHOW_EYES = true;						// 目を表示
 		private static final boolean SHOW_TAIL = true;						// 尻尾を表示
 		private static final int    MUSICAL_NOTE_NUM = 2;					// 音符の表示数

@@ -3,6 +3,7 @@ package com.mirivik.fukumoto.lib;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -45,9 +46,7 @@ public class DetailZoomBar extends RelativeLayout implements View.OnClickListene
 		layoutParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 		layoutParams.addRule(ALIGN_PARENT_LEFT);
 		layoutParams.addRule(CENTER_VERTICAL);
-		// FILL_PARENT is passed here as the child index. The value -1 appends the child at the
-		// end.
-		this.addViewInLayout(button, FILL_PARENT, layoutParams);
+		this.addViewInLayout(button, -1, layoutParams);
 
 		button = new Button(context);
 		mButtonPlus = button;
@@ -57,7 +56,7 @@ public class DetailZoomBar extends RelativeLayout implements View.OnClickListene
 		layoutParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 		layoutParams.addRule(ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(CENTER_VERTICAL);
-		this.addViewInLayout(button, FILL_PARENT, layoutParams);
+		this.addViewInLayout(button, -1, layoutParams);
 
 		MessageZoomBar zoomBar;
 
@@ -71,7 +70,7 @@ public class DetailZoomBar extends RelativeLayout implements View.OnClickListene
 		layoutParams.addRule(LEFT_OF, ID_BUTTON_PLUS);
 		layoutParams.addRule(RIGHT_OF, ID_BUTTON_MINUS);
 		layoutParams.addRule(CENTER_VERTICAL);
-		this.addViewInLayout(zoomBar, FILL_PARENT, layoutParams);
+		this.addViewInLayout(zoomBar, -1, layoutParams);
 	}
 
 	/*
@@ -167,8 +166,8 @@ public class DetailZoomBar extends RelativeLayout implements View.OnClickListene
 	private MessageZoomBar mZoomBar;
 	private OnChangeValueListener mOnChangeValueListener = null;
 
-	private static final int FILL_PARENT = -1;
-	private static final int WRAP_CONTENT = -2;
+	private static final int FILL_PARENT = ViewGroup.LayoutParams.FILL_PARENT;
+	private static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 	/**
 	 * These fixed IDs are targets for the RelativeLayout rules and must stay distinct from each
 	 * other.

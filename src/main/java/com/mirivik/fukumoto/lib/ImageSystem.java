@@ -1,5 +1,6 @@
 package com.mirivik.fukumoto.lib;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -347,9 +348,9 @@ public final static Bitmap orientationBitmap( Bitmap src, int orientation )
 	int height = src.getHeight() ;
 
 	float rotate = ROTATE_NONE;
-	// 1 means portrait: a wider-than-tall image is turned right by 90 degrees. Square images, and
-	// any orientation other than 1 or 2, return src unchanged.
-	if( orientation == 1 )
+	// Portrait: a wider-than-tall image is turned right by 90 degrees. Square images, and any
+	// orientation other than portrait or landscape, return src unchanged.
+	if( orientation == Configuration.ORIENTATION_PORTRAIT )
 	{
 		//縦
 		if( width > height )
@@ -362,7 +363,7 @@ public final static Bitmap orientationBitmap( Bitmap src, int orientation )
 			val = src;
 		}
 	}
-	else if( orientation == 2 )
+	else if( orientation == Configuration.ORIENTATION_LANDSCAPE )
 	{
 		//横
 		if( width < height )

@@ -17,11 +17,11 @@ public class MultiTouchEvent
 	 * The low byte holds the action and the next byte the pointer index, so 0x0106 is action 6 for
 	 * pointer 1.
 	 */
-	public static final int ACTION_MASK = 0xff;
-	public static final int ACTION_POINTER_DOWN = 5;
-	public static final int ACTION_POINTER_UP = 6;
-	public static final int ACTION_POINTER_INDEX_MASK = 0xff00;
-	public static final int ACTION_POINTER_INDEX_SHIFT = 8;
+	public static final int ACTION_MASK = MotionEvent.ACTION_MASK;
+	public static final int ACTION_POINTER_DOWN = MotionEvent.ACTION_POINTER_DOWN;
+	public static final int ACTION_POINTER_UP = MotionEvent.ACTION_POINTER_UP;
+	public static final int ACTION_POINTER_INDEX_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
+	public static final int ACTION_POINTER_INDEX_SHIFT = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 	private int mAction;
 	private ArrayList< TouchPoint > mTouchPointList = new ArrayList< TouchPoint >();

@@ -617,9 +617,9 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 		if((mImageWidth == 0) || (mImageHeight == 0)) {
 			mImageWidth = (int)(width / mPowerDefault);
 			mImageHeight = (int)(height / mPowerDefault);
-			setPower(0);
+			setPower(POWER_RESET);
 		} else if(mPower == 0) {
-			setPower(0);
+			setPower(POWER_RESET);
 		}
 		redraw();
 	}

@@ -522,8 +522,8 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		// sample.
 		double dr = getDecimal( freq * ( 1.0 / rate ) ) * 2 * Math.PI;	// １サンプリング毎の位相の進み[rad]
 		for ( int i = 0; i < bufferSize; i ++ ) {
-			// 32767 is the largest positive short, so the peak never wraps.
-			soundBuffer[ i ] = (short)( Math.sin( radian ) * 32767 );	// ショートの範囲でデータを作成
+			// The peak is the largest positive short, so it never wraps.
+			soundBuffer[ i ] = (short)( Math.sin( radian ) * Short.MAX_VALUE );	// ショートの範囲でデータを作成
 			radian += dr;					// 繰り返すとぐるぐる回る（波が生成される）
 		}
 		
@@ -541,9 +541,9 @@ public class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		double dr = getDecimal( freq * ( 1.0 / rate ) );		// １サンプリング毎の周期の進み（周期に対する割合）
 		for ( int i = 0; i < bufferSize; i ++ ) {
 			if ( round < 0.5 ) {
-				soundBuffer[ i ] =  32767;	// ショートの範囲でデータを作成
+				soundBuffer[ i ] =  Short.MAX_VALUE;	// ショートの範囲でデータを作成
 			} else {
-				soundBuffer[ i ] = -32767;	// ショートの範囲でデータを作成
+				soundBuffer[ i ] = -Short.MAX_VALUE;	// ショートの範囲でデータを作成
 			}
 			// round stays in [0, 1). The first half of each cycle is high and the second half is
 			// low.

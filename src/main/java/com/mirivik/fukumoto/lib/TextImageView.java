@@ -3,6 +3,7 @@ package com.mirivik.fukumoto.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,10 +14,7 @@ import android.widget.TextView;
  */
 public class TextImageView extends RelativeLayout {
 
-	/**
-	 * -1 is the platform value for FILL_PARENT / MATCH_PARENT.
-	 */
-	private static final int FILL_PARENT = -1;
+	private static final int FILL_PARENT = ViewGroup.LayoutParams.FILL_PARENT;
 
 	private ImageView mImageView = null;
 	private TextView mTextView = null;
