@@ -815,6 +815,6 @@ public class MusicalNoteView extends SurfaceView implements SurfaceHolder.Callba
 		
 		//再描画
 		redraw();
-	}; 
+	}
 	
 }

@@ -24,9 +24,7 @@ public class AdDummyView extends AdBaseView {
 	 */
 	private void createChildView(Context context) {
 		mAdImageView = new AdImageView(context);
-		final int w = FILL_PARENT;
-		final int h = FILL_PARENT;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
 		addView(mAdImageView, layoutParams);
 	}
 

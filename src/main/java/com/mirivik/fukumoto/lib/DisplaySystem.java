@@ -24,7 +24,7 @@ public class DisplaySystem
 		int orientation;
 		WindowManager wm;
 
-		wm = (WindowManager)context.getSystemService(android.content.Context.WINDOW_SERVICE);
+		wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 		dispWidth = disp.getWidth();
 		dispHeight = disp.getHeight();

@@ -63,7 +63,7 @@ public void setZoom( ImageView view, float centerx, float centery, float scale1,
 	mCountStart = loop;
 	mScaleEnd = scale2;
 	mScaleStart = scale1;
-	mDScale = ( mScaleEnd - mScaleStart ) / (float)mCountStart;
+	mDScale = ( mScaleEnd - mScaleStart ) / mCountStart;
 	mCenterX = centerx;
 	mCenterY = centery;
 }
@@ -124,8 +124,8 @@ private void zoomView( float scale )
 			matrix.setScale( scale, scale );
 			// Translating by center*(1-scale) keeps the center fixed: at scale 2, center 100 maps
 			// to 200 - 100 = 100.
-			float cx = mCenterX * (float)( 1 - scale );
-			float cy = mCenterY * (float)( 1 - scale );
+			float cx = mCenterX * ( 1 - scale );
+			float cy = mCenterY * ( 1 - scale );
 			matrix.postTranslate( cx, cy );
 			mImageViewZoom.setImageMatrix( matrix );
 			mImageViewZoom.setVisibility( ImageView.VISIBLE );

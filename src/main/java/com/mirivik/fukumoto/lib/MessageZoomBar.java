@@ -142,8 +142,8 @@ protected void onDraw( Canvas canvas )
 	float fh = fm.bottom - fm.top;
 	
 	//中央置き
-	float fx = (float)( getWidth() - fw ) / (float)2.0f;
-	float fy = (float)( getHeight() - fh ) / (float)2.0f;
+	float fx = ( getWidth() - fw ) / 2.0f;
+	float fy = ( getHeight() - fh ) / 2.0f;
 	// fy is the top of the text box; subtracting the negative ascent moves it down to the
 	// baseline.
 	fy -= fm.ascent;	//ベースライン位置に合わせる

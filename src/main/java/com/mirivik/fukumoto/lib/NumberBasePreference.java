@@ -121,13 +121,13 @@ public class NumberBasePreference extends RangeBasePreference implements
 	{
 		super.onBindView( view );
 
-		mButtonDecrease = (Button)view.findViewById( mIdButtonDecrease );
+		mButtonDecrease = view.findViewById( mIdButtonDecrease );
 		mButtonDecrease.setOnClickListener( this );
 
-		mButtonIncrease = (Button)view.findViewById( mIdButtonIncrease );
+		mButtonIncrease = view.findViewById( mIdButtonIncrease );
 		mButtonIncrease.setOnClickListener( this );
 
-		mTextValue = (TextView)view.findViewById( mIdTextValue );
+		mTextValue = view.findViewById( mIdTextValue );
 		// A recycled field first loses the watcher of the preference that was bound to it before.
 		if ( mTextValue.getTag() instanceof NumberBasePreference )
 		{

@@ -62,15 +62,15 @@ public class NumberInputView extends FrameLayout implements
 		LayoutInflater inflater = LayoutInflater.from( context );
 		ViewGroup layout = (ViewGroup)inflater.inflate( sIdLayout , this );
 
-		Button buttonDecrease = (Button)layout.findViewById( sIdButtonDecrease );
+		Button buttonDecrease = layout.findViewById( sIdButtonDecrease );
 		buttonDecrease.setOnClickListener( this );
 		mButtonDecrease = buttonDecrease;
 
-		Button buttonIncrease = (Button)layout.findViewById( sIdButtonIncrease );
+		Button buttonIncrease = layout.findViewById( sIdButtonIncrease );
 		buttonIncrease.setOnClickListener( this );
 		mButtonIncrease = buttonIncrease;
 
-		EditText text = (EditText)layout.findViewById( sIdTextValue );
+		EditText text = layout.findViewById( sIdTextValue );
 		text.addTextChangedListener( this );
 		mTextValue = text;
 	}

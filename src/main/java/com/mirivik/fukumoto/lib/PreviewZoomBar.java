@@ -48,7 +48,7 @@ public class PreviewZoomBar extends SeekBar{
 			if (xZoom > mMaxZoom) xZoom = mMaxZoom;
 
 			// Ratios are percentages: 150 is shown as "x1.50".
-			float xRatio = (float)(mZoomRatioList.get(xZoom)/100.0f);
+			float xRatio = mZoomRatioList.get(xZoom)/100.0f;
 			String xValue = String.format("x%2.2f",xRatio);
 
 			Paint xPaint = new Paint();

@@ -42,7 +42,7 @@ public class SeekBarBasePreference extends RangeBasePreference implements SeekBa
 
 	@Override
 	protected void onBindView(View aView){
-		mSeekBar = (MessageZoomBar)aView.findViewById(mIdSeekBar);
+		mSeekBar = aView.findViewById(mIdSeekBar);
 		// The bar exists only once bound, so the range and value set earlier are applied here.
 		setMinMax();
 

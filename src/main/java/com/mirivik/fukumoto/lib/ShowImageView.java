@@ -281,8 +281,8 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean setPower(float power)
 	{
 		boolean ret = false;
-		float w = (float)getWidth();
-		float h = (float)getHeight();
+		float w = getWidth();
+		float h = getHeight();
 		// Before the view has a size, nothing changes and false is returned. surfaceChanged calls
 		// setPower(0) again later.
 		if((w != 0) && (h != 0)) {
@@ -292,8 +292,8 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 				// Zooms about the view centre, so the photo point under the centre stays put. With
 				// w 100, mPhotoX -50 and power going from 2 to 4, xx is 200 and mPhotoX becomes
 				// -150. Photo x 50 stays at the centre both times.
-				xx = ((float)w / 2 - mPhotoX) * power / mPower;
-				yy = ((float)h / 2 - mPhotoY) * power / mPower;
+				xx = (w / 2 - mPhotoX) * power / mPower;
+				yy = (h / 2 - mPhotoY) * power / mPower;
 				mPhotoX = w / 2 - xx;
 				mPhotoY = h / 2 - yy;
 			}
@@ -326,8 +326,8 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 	////////////////////////////////////////////////////////////////////////////
 	public float getPowerDefault(int photoWidth,int photoHeight)
 	{
-		float w = (float)getWidth();
-		float h = (float)getHeight();
+		float w = getWidth();
+		float h = getHeight();
 		
 		mImageWidth = photoWidth;
 		mImageHeight = photoHeight;
@@ -575,7 +575,7 @@ public class ShowImageView extends SurfaceView implements SurfaceHolder.Callback
 	        // タイマで指定された時刻になった際の処理
 	        onTimer(msg.what);
 	    }
-	};
+	}
     protected void onTimer(int id)
     {
     	if(mVelocityX != 0 || mVelocityY != 0) {
