@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's jobs through MusicalNoteActivity and its views, Robolectric playing the platform. */
+/** The app at work through MusicalNoteActivity and its views, Robolectric playing the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicalNoteActivityTest {
 	private static final int[] BUTTON_IDS = { R.id.mIdButtonClavi, R.id.mIdButtonHits, R.id.mIdButtonPerc,
